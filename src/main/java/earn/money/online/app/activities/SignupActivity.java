@@ -87,7 +87,7 @@ public class SignupActivity extends AppCompatActivity {
 
                     // The t query value is the current time in milliseconds, so every attempt uses
                     // a distinct URL.
-                    String url="https://www.signup-service.example/json-api/signup/?t="+System.currentTimeMillis();
+                    String url=AppController.getInstance().getPrefManger().getSignupUrl()+"?t="+System.currentTimeMillis();
                     StringRequest sr=new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -219,6 +219,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
 
             name = (TextView) itemView.findViewById(R.id.name);
             category = (TextView) itemView.findViewById(R.id.category);
+            description = (TextView) itemView.findViewById(R.id.description);
             timestamp = (TextView) itemView.findViewById(R.id.timestamp);
             postImageView = (ImageView) itemView.findViewById(R.id.feedImage1);
             numClicks = (TextView) itemView.findViewById(R.id.numClicks);
