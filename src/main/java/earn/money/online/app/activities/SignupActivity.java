@@ -92,17 +92,16 @@ public class SignupActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d(TAG, response.toString());
-                            // The progress dialog is hidden before any parsing, so it is already
+                            // The progress dialog is dismissed before any parsing, so it is already
                             // gone whichever branch runs next.
-                            pd.hide();
-                            JsonParser jsonParser = new JsonParser();
-                            JsonObject object = (JsonObject) jsonParser.parse(response);
-
+                            pd.dismiss();
                             try{
+                                JsonParser jsonParser = new JsonParser();
+                                JsonObject object = (JsonObject) jsonParser.parse(response);
+
                                 JSONObject obj=new JSONObject(response);
                                 // getBoolean and getString throw JSONException when the key is
-                                // missing. The catch below only logs it, so the user then sees no
-                                // dialog at all.
+                                // missing. The catch below logs it and shows server_unavailable.
                                 boolean success=obj.getBoolean("success");
 
                                 // On failure the server's message is shown and the screen stays
@@ -137,11 +136,12 @@ public class SignupActivity extends AppCompatActivity {
                                     }).start();
                                 }
                             } catch (Throwable t) {
-                                // Any Throwable from parsing lands here, and nothing is shown to
-                                // the user.
+                                // Any Throwable from parsing lands here, and the user is told that
+                                // the server can't be used.
                                 t.printStackTrace();
                                 Log.e("<MAPP>", t.getMessage());
                                 Log.e("My App", "Could not parse malformed JSON: " + response);
+                                Utils.showAlertDialog(self,getString(R.string.app_name),getString(R.string.server_unavailable));
                             }
 
                         }
@@ -150,7 +150,7 @@ public class SignupActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             // Volley calls this for network failures and error HTTP statuses. The
                             // server_unavailable text is shown with Volley's message appended.
-                            pd.hide();
+                            pd.dismiss();
                             Utils.showAlertDialog(self,getString(R.string.app_name),getString(R.string.server_unavailable)+": "+error.getMessage());
                         }
                     }) {

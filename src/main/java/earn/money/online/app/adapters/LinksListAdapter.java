@@ -94,9 +94,10 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
                         h.name.setTypeface(font);
                         h.name.setTextSize((float) 24.0);
                         // An empty description hides the view instead of leaving a blank line.
-                        if (item.getDescription().length() > 0)
+                        if (item.getDescription().length() > 0) {
                             h.description.setText(Utils.HtmlText(item.getDescription()));
-                        else
+                            h.description.setVisibility(View.VISIBLE);
+                        } else
                             h.description.setVisibility(View.GONE);
 
                     }
@@ -127,6 +128,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
             h.timestamp.setText(timeAgo);
             if (item.getImage() != null) {
                 // load the link's image
+                h.postImageView.setVisibility(View.VISIBLE);
                 Picasso.with(activity).load(item.getImage())
                         .into(h.postImageView);
             } else {

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import earn.money.online.app.R;
 import earn.money.online.app.app.AppController;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -139,5 +140,25 @@ public class SignupActivityTest {
         String message = awaitAnswer();
         assertTrue(message, message.startsWith(activity.getString(R.string.server_unavailable) + ": "));
         assertTrue(message, message.contains("ConnectException"));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonLeavesTheScreenOpen() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html>Service down</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        useServer(server.getAddress().getPort());
+        SignupActivity activity = signUp("Ann", "Lee", "ann@example.com", "secret", "secret");
+        for (int i = 0; i < 200 && activity.pd.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.pd.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

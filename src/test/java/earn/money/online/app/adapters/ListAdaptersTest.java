@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,6 +126,18 @@ public class ListAdaptersTest {
         assertEquals("Best deals", text(rows[0], R.id.description));
         assertEquals(View.VISIBLE, visibility(rows[0], R.id.description));
         assertEquals(View.GONE, visibility(rows[1], R.id.description));
+    }
+
+    @Test
+    public void aReusedLinkRowShowsTheImageAndDescriptionOfItsNewLink() {
+        LinksListAdapter adapter = new LinksListAdapter(activity, Arrays.asList(
+                link("Empty", "", null, false), link("Shop", "Best deals", "file:///link.png", false)), 0);
+        LinksListAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 1);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+
+        assertEquals(View.VISIBLE, visibility(holder.itemView, R.id.feedImage1));
+        assertEquals(View.VISIBLE, visibility(holder.itemView, R.id.description));
     }
 
     private static Payout payout(String amount, String status, String requestDate, String payoutDate) {
