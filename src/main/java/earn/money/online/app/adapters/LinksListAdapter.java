@@ -3,6 +3,7 @@ package earn.money.online.app.adapters;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
@@ -123,7 +124,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
 
             // A minimum resolution of 1000 ms makes seconds the smallest unit shown, with
             // abbreviated unit names.
-            CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+            CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
 
             h.timestamp.setText(timeAgo);
             if (item.getImage() != null) {
@@ -208,7 +209,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
         ImageView postImageView,icon_lock;
 
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public ViewHolderPost(View itemView, int ViewType, Context c) {
             super(itemView);
 
@@ -239,7 +240,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
 
         Context context;
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public ViewHolderDivider(View itemView, int ViewType, Context c) {
             super(itemView);
 

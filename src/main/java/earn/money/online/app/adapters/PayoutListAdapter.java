@@ -3,6 +3,7 @@ package earn.money.online.app.adapters;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -90,11 +91,11 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Vi
             }
 
             // The minimum resolution is 1000 ms, so the finest unit shown is seconds.
-            CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+            CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
 
             h.timestamp_requested.setText(timeAgo);
 
-            CharSequence timeAgo2= DateUtils.getRelativeTimeSpanString(approveDate, System.currentTimeMillis(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+            CharSequence timeAgo2= DateUtils.getRelativeTimeSpanString(approveDate, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
             Log.d("TAG",item.getRequestDate());
             Log.d("TAG",item.getPayoutDate());
             // The lenient default SimpleDateFormat does not reject this string, so it is matched
@@ -149,7 +150,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Vi
         Context context;
 
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public ViewHolderPost(View itemView, int ViewType, Context c) {
             super(itemView);
 

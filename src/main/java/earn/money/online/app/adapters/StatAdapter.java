@@ -3,6 +3,7 @@ package earn.money.online.app.adapters;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
         }
 
         // A resolution of 1000 ms shows seconds as the smallest unit, in abbreviated form.
-        CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+        CharSequence timeAgo= DateUtils.getRelativeTimeSpanString(startDate, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
 
         h.timestamp.setText(timeAgo);
         // Visibility is set in both cases so a recycled row doesn't keep the previous item's
@@ -139,7 +140,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
         Context context;
 
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public ViewHolderPost(View itemView, int ViewType, Context c) {
             super(itemView);
 
@@ -168,7 +169,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
 
         Context context;
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public ViewHolderDivider(View itemView, int ViewType, Context c) {
             super(itemView);
 
