@@ -52,12 +52,12 @@ public class SignupActivity extends AppCompatActivity {
         pd.setTitle("Working...");
         pd.setMessage("Please wait for while... We're registering your account...");
 
-        firstname = (TextView) findViewById(R.id.txtFirstName);
-        lastname = (TextView) findViewById(R.id.txtLastName);
-        email = (TextView) findViewById(R.id.txtEmail);
-        password = (TextView) findViewById(R.id.txtPassword);
-        cpassword = (TextView) findViewById(R.id.txtCPassword);
-        bSignup = (Button) findViewById(R.id.bSignup);
+        firstname = findViewById(R.id.txtFirstName);
+        lastname = findViewById(R.id.txtLastName);
+        email = findViewById(R.id.txtEmail);
+        password = findViewById(R.id.txtPassword);
+        cpassword = findViewById(R.id.txtCPassword);
+        bSignup = findViewById(R.id.bSignup);
 
 
 

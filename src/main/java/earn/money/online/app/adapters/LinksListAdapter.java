@@ -93,7 +93,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
                     } else {
                         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSansBold.ttf");
                         h.name.setTypeface(font);
-                        h.name.setTextSize((float) 24.0);
+                        h.name.setTextSize(24);
                         // An empty description hides the view instead of leaving a blank line.
                         if (item.getDescription().length() > 0) {
                             h.description.setText(Utils.HtmlText(item.getDescription()));
@@ -220,13 +220,13 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
             itemView.setOnClickListener(this);
 
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            category = (TextView) itemView.findViewById(R.id.category);
-            description = (TextView) itemView.findViewById(R.id.description);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
-            postImageView = (ImageView) itemView.findViewById(R.id.feedImage1);
-            numClicks = (TextView) itemView.findViewById(R.id.numClicks);
-            numViews = (TextView) itemView.findViewById(R.id.numViews);
+            name = itemView.findViewById(R.id.name);
+            category = itemView.findViewById(R.id.category);
+            description = itemView.findViewById(R.id.description);
+            timestamp = itemView.findViewById(R.id.timestamp);
+            postImageView = itemView.findViewById(R.id.feedImage1);
+            numClicks = itemView.findViewById(R.id.numClicks);
+            numViews = itemView.findViewById(R.id.numViews);
 
         }
 
@@ -249,7 +249,7 @@ public class LinksListAdapter extends RecyclerView.Adapter<LinksListAdapter.View
             // Divider rows are made non-clickable and get no click listener.
             itemView.setClickable(false);
 
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
 
         }
 

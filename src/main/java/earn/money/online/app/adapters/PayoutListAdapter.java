@@ -161,10 +161,10 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Vi
             itemView.setOnClickListener(this);
 
 
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
-            timestamp_requested = (TextView) itemView.findViewById(R.id.timestamp_requested);
-            status = (TextView) itemView.findViewById(R.id.status);
+            amount = itemView.findViewById(R.id.amount);
+            timestamp = itemView.findViewById(R.id.timestamp);
+            timestamp_requested = itemView.findViewById(R.id.timestamp_requested);
+            status = itemView.findViewById(R.id.status);
 
         }
 

@@ -151,11 +151,11 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
             itemView.setOnClickListener(this);
 
 
-            country_name = (TextView) itemView.findViewById(R.id.country_name);
-            ip_address = (TextView) itemView.findViewById(R.id.ip_address);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
-            self_clicked = (TextView) itemView.findViewById(R.id.self_clicked);
-            ref_url = (TextView) itemView.findViewById(R.id.ref_url);
+            country_name = itemView.findViewById(R.id.country_name);
+            ip_address = itemView.findViewById(R.id.ip_address);
+            timestamp = itemView.findViewById(R.id.timestamp);
+            self_clicked = itemView.findViewById(R.id.self_clicked);
+            ref_url = itemView.findViewById(R.id.ref_url);
 
         }
 
@@ -178,7 +178,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
             // Not clickable, and no click listener is attached.
             itemView.setClickable(false);
 
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
 
         }
 
